@@ -1,0 +1,16 @@
+package de.gallavo.limstransfer.component.filesystem;
+
+import java.nio.file.Path;
+
+/**
+ * Finished CSV output, made by renaming a CsvTmpFile.
+ */
+public class CsvFile extends TextFile {
+
+	static final FileExtension EXTENSTION = FileExtension.CSV;
+
+	CsvFile(final Path path) {
+		super(path);
+	}
+
+}

@@ -32,6 +32,11 @@ import org.junit.jupiter.api.Test;
 class TransferControllerTest {
   private static final Path WORK_DB = Path.of("work", "lims");
   private static final Path ARCHIV = Path.of("archiv");
+  private static final String DAY_1_CSV = "PROBE;TAG;WERT;BEMERKUNG;GEMESSEN;TRANSFER\n"
+      + "\"P-1\";2026-12-01;5.40;\"Probe \\\"alt\\\"\";2026-12-01 08:15:30;1\n"
+      + "\"P-2\";2026-12-01;;;;1\n";
+  private static final String DAY_2_CSV = "PROBE;TAG;WERT;BEMERKUNG;GEMESSEN;TRANSFER\n"
+      + "\"P-3\";2026-12-02;140.00;\"Zeile 1\\r\\nZeile 2\";2026-12-02 10:45:12;1\n";
 
   private Labor labor;
   private Database database;
@@ -79,12 +84,8 @@ class TransferControllerTest {
     List<Path> received = files(StandIn.UPLOAD);
     assertEquals(2, received.size());
     assertTrue(received.get(0).getFileName().toString().startsWith("V1-lims-12-lims-20261201-"));
-    assertEquals("PROBE;TAG;WERT;BEMERKUNG;GEMESSEN;TRANSFER\n"
-        + "\"P-1\";2026-12-01;5.40;\"Probe \\\"alt\\\"\";2026-12-01 08:15:30;1\n"
-        + "\"P-2\";2026-12-01;;;;1\n", csv(received.get(0), "12-lims-messwert-20261201-"));
-    assertEquals("PROBE;TAG;WERT;BEMERKUNG;GEMESSEN;TRANSFER\n"
-        + "\"P-3\";2026-12-02;140.00;\"Zeile 1\\r\\nZeile 2\";2026-12-02 10:45:12;1\n",
-        csv(received.get(1), "12-lims-messwert-20261202-"));
+    assertEquals(DAY_1_CSV, csv(received.get(0), "12-lims-messwert-20261201-"));
+    assertEquals(DAY_2_CSV, csv(received.get(1), "12-lims-messwert-20261202-"));
     assertEquals(received.stream().map(Path::getFileName).toList(),
         files(ARCHIV).stream().map(Path::getFileName).toList());
     assertEquals(List.of(), files(WORK_DB));
@@ -101,6 +102,17 @@ class TransferControllerTest {
     assertEquals(List.of(), files(ARCHIV));
     assertTrue(files(WORK_DB).stream().anyMatch(p -> p.getFileName().toString().startsWith("V1-lims-12-lims-20261201-")));
     assertEquals(3, count("SELECT COUNT(*) FROM MESSWERT"));
+
+    // The next run sends the kept zip, and the next day's zip holds only that day's rows.
+    try (StandIn standIn = new StandIn("geheim")) {
+      assertTrue(new TransferController(labor, LocalDateTime.now()).execute());
+    }
+    List<Path> received = files(StandIn.UPLOAD);
+    assertEquals(2, received.size());
+    assertEquals(DAY_1_CSV, csv(received.get(0), "12-lims-messwert-20261201-"));
+    assertEquals(DAY_2_CSV, csv(received.get(1), "12-lims-messwert-20261202-"));
+    assertEquals(List.of(), files(WORK_DB));
+    assertEquals(0, count("SELECT COUNT(*) FROM MESSWERT"));
   }
 
   @Test

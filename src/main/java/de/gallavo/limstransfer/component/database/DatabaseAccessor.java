@@ -42,13 +42,13 @@ public class DatabaseAccessor {
 		LOGGER.info("Datenbankversion {} {} {} {}", databaseProductName, databaseProductVersion, databaseMajorVersion, databaseMinorVersion);
 		
 		// Null catalog and null types match everything, and "%" matches every table name.
-		ResultSet rs = md.getTables(null, database.getSchema(), "%", null);
-			
 		int i = 0;
-		while (rs.next()) {
-			i++;
-			// Column 3 of the getTables result is TABLE_NAME.
-			tablenames.add(rs.getString(3).toLowerCase());
+		try (ResultSet rs = md.getTables(null, database.getSchema(), "%", null)) {
+			while (rs.next()) {
+				i++;
+				// Column 3 of the getTables result is TABLE_NAME.
+				tablenames.add(rs.getString(3).toLowerCase());
+			}
 		}
 
 		LOGGER.info("Anzahl Tabellen: {}", i);

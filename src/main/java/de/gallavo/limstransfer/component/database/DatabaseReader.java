@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -113,10 +114,10 @@ public class DatabaseReader extends DatabaseAccessor {
 
 	private void writeTableToFile(Connection conn, Query query, String tablename) {
 		String sqlPatern = query.getSql();
-		// The whole statement is upper-cased before the placeholder is replaced, so literals also
-		// end up in upper case, while the table name stays lower case. For example "select * from
-		// &table&" with "orders" becomes "SELECT * FROM orders".
-		String sql = sqlPatern.toUpperCase().replace("&TABLE&", tablename);
+		// The placeholder is matched in any case and the rest of the statement, literals included,
+		// stays as configured. For example "select * from &table&" with "orders" becomes "select *
+		// from orders".
+		String sql = sqlPatern.replaceAll("(?i)&table&", Matcher.quoteReplacement(tablename));
 		
 		LOGGER.info("Export Table {} Abfrage: {}", tablename, sql);
 		try (

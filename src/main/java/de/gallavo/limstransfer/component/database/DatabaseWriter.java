@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -94,9 +95,9 @@ public class DatabaseWriter extends DatabaseAccessor{
 	private void cleanDbTable(Connection conn, Query query, String tablename) throws SQLException {
 		int numberOfUpdates = 0;
 		String sqlPatern = query.getSql();
-		// As with export, the SQL is upper-cased first, so "delete from &table& where x" with
-		// "orders" becomes "DELETE FROM orders WHERE X".
-		String sql = sqlPatern.toUpperCase().replace("&TABLE&", tablename);
+		// As with export, only the placeholder is replaced, so "delete from &table& where x = 'a'"
+		// with "orders" becomes "delete from orders where x = 'a'".
+		String sql = sqlPatern.replaceAll("(?i)&table&", Matcher.quoteReplacement(tablename));
 		LOGGER.info("Clean up {}} Abfrage: {}", tablename, sql);
 		
 		try(PreparedStatement ps = conn.prepareStatement(sql)) {

@@ -1,6 +1,7 @@
 package de.gallavo.limstransfer.component.properties;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -23,9 +24,10 @@ public class PropertyService {
      * PropertyConfigurationException.
      */
     public PropertyService() {
-        try {
-            properties.load(getClass().getResourceAsStream(APP_PROPERTY_FILE));
-            properties.load(getClass().getResourceAsStream(VERSION_PROPERTY_FILE));
+        try (InputStream app = getClass().getResourceAsStream(APP_PROPERTY_FILE);
+                InputStream version = getClass().getResourceAsStream(VERSION_PROPERTY_FILE)) {
+            properties.load(app);
+            properties.load(version);
         } catch (IOException | NullPointerException e) {
             throw new PropertyConfigurationException(e);
         }
@@ -45,7 +47,7 @@ public class PropertyService {
                 throw new PropertyConfigurationException(property, "Property %s hat keinen Wert");
             } else if (value != null && !value.matches(property.getValidValuePattern())) {
                 throw new PropertyConfigurationException(property,
-                        "Der Wert '" + value + "' des Property %s stimmt nicht mit dem Muster '"
+                        "Der Wert '" + value.replace("%", "%%") + "' des Property %s stimmt nicht mit dem Muster '"
                                 + property.getValidValuePattern() + "' überein");
             }
         }
@@ -73,7 +75,7 @@ public class PropertyService {
                         throw new PropertyConfigurationException(property, "Property %s hat keinen Wert");
                     } else if (value != null && !value.matches(property.getValidValuePattern())) {
                         throw new PropertyConfigurationException(property,
-                                "Der Wert '" + value + "' des Property " + String.format(property.getKey(), entry.getKey()) + " stimmt nicht mit dem Muster '"
+                                "Der Wert '" + value.replace("%", "%%") + "' des Property " + String.format(property.getKey(), entry.getKey()) + " stimmt nicht mit dem Muster '"
                                         + property.getValidValuePattern() + "' überein");
                     }
                 }

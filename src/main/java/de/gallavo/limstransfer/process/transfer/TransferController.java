@@ -98,8 +98,11 @@ public class TransferController {
 
     while (it.hasNext()) {
       TransferCommand command = it.next();
-      // Command vor der Ausführung merken, damit ein Neustart hier fortsetzen kann
-      new CommandRestartFile(workDirDb).create(command.getName());
+      // Command vor der Ausführung merken, damit ein Neustart hier fortsetzen kann. The ReadChain
+      // runs first in every round and records nothing, so a TransferChain step stays named.
+      if (!(chain instanceof ReadChain)) {
+        new CommandRestartFile(workDirDb).create(command.getName());
+      }
       LOGGER.info("Verarbeite Command {}", command.getClass().getSimpleName());
       // Exceptions are not caught here. The restart file then still names this command, so the
       // next run resumes with it.

@@ -66,6 +66,7 @@ public class UnzipLimsZipFileCommand implements UpdateCommand {
                     return false;
                 }
                 if (!zipEntry.isDirectory()) {
+                    createParentDirectory(newFile.getParent());
                     if (!unzipFile(newFile, zis, buffer)) {
                         LOGGER.error("Fehler beim Entpacken der Datei {}", zipEntry.getName());
                         return false;

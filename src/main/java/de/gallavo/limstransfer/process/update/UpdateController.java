@@ -72,9 +72,9 @@ public class UpdateController {
         boolean successful = true;
         WorkDirUpdate workDirUpdate = context.getLabor().getFilesystem().getWorkDirUpdate();
         workDirUpdate.createIfNotExists();
-        Optional<CommandRestartFile> restartFile = workDirUpdate.findCommandRestartFile();
-        Optional<String> restartCommand = getRestartCommand(restartFile);
-        Iterator<UpdateCommand> it = chain.updateIterator(restartCommand);
+        // Version und Zipdatei eines abgebrochenen Laufs stehen nur in dessen Context, daher beginnt
+        // auch ein Neustart mit dem ersten Command
+        Iterator<UpdateCommand> it = chain.updateIterator(Optional.empty());
         while (it.hasNext()) {
             UpdateCommand command = it.next();
             new CommandRestartFile(workDirUpdate).create(command.getName());
@@ -104,14 +104,6 @@ public class UpdateController {
 
     private void logCurrentVersion() {
         LOGGER.info("Aktuelle APP-Version: {}", App.getCurrentVersion(labor));
-    }
-
-    private Optional<String> getRestartCommand(Optional<CommandRestartFile> restartFile) {
-        Optional<String> value = Optional.empty();
-        if (restartFile.isPresent()) {
-            value = Optional.of(restartFile.get().readCommand());
-        }
-        return value;
     }
 
 }

@@ -7,7 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.gallavo.limstransfer.StandIn;
 import de.gallavo.limstransfer.component.database.Database;
+import de.gallavo.limstransfer.component.database.DatabaseArrayProperty;
+import de.gallavo.limstransfer.component.database.DatabaseReader;
+import de.gallavo.limstransfer.component.database.DatabaseWriter;
+import de.gallavo.limstransfer.component.database.Dbms;
+import de.gallavo.limstransfer.component.database.QueryPropertyArray;
+import de.gallavo.limstransfer.component.filesystem.WorkDirDb;
 import de.gallavo.limstransfer.component.labor.Labor;
+import de.gallavo.limstransfer.component.properties.ArrayProperty;
+import de.gallavo.limstransfer.component.properties.PropertyArray;
+import de.gallavo.limstransfer.component.properties.PropertyService;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -22,6 +31,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -104,15 +114,7 @@ class TransferControllerTest {
     assertEquals(3, count("SELECT COUNT(*) FROM MESSWERT"));
 
     // The next run sends the kept zip, and the next day's zip holds only that day's rows.
-    try (StandIn standIn = new StandIn("geheim")) {
-      assertTrue(new TransferController(labor, LocalDateTime.now()).execute());
-    }
-    List<Path> received = files(StandIn.UPLOAD);
-    assertEquals(2, received.size());
-    assertEquals(DAY_1_CSV, csv(received.get(0), "12-lims-messwert-20261201-"));
-    assertEquals(DAY_2_CSV, csv(received.get(1), "12-lims-messwert-20261202-"));
-    assertEquals(List.of(), files(WORK_DB));
-    assertEquals(0, count("SELECT COUNT(*) FROM MESSWERT"));
+    assertNextRunSendsEachDayInItsOwnZip();
   }
 
   @Test
@@ -125,13 +127,53 @@ class TransferControllerTest {
   }
 
   @Test
-  void failedExportStopsTheRoundBeforeAnythingIsZippedOrSent() throws Exception {
+  void failedExportStopsTheRoundAndTheNextRunResumesThere() throws Exception {
     execute("CREATE TABLE PROTOKOLL (EINTRAG VARCHAR(20))");
 
     assertTrue(new TransferController(labor, LocalDateTime.now()).execute());
     assertEquals("ExportDbTablesCommand", Files.readString(WORK_DB.resolve("command.txt")));
     assertTrue(files(WORK_DB).stream().noneMatch(p -> p.toString().endsWith(".zip")));
     assertEquals(3, count("SELECT COUNT(*) FROM MESSWERT"));
+
+    // The next run exports the day that was already marked before it marks the next one.
+    execute("DROP TABLE PROTOKOLL");
+    assertNextRunSendsEachDayInItsOwnZip();
+  }
+
+  @Test
+  void exportAndDeleteQueriesKeepTheCaseOfTheirLiterals() throws Exception {
+    PropertyService properties = new PropertyService() {
+      @Override
+      public Map<String, Map<PropertyArray, String>> getPropertyArray(ArrayProperty arrayProperty) {
+        Map<String, Map<PropertyArray, String>> map = super.getPropertyArray(arrayProperty);
+        if (arrayProperty == DatabaseArrayProperty.EXPORTQUERIES) {
+          map.get("1").put(QueryPropertyArray.SQL_EXPORT, "SELECT PROBE FROM &table& WHERE BEMERKUNG LIKE 'Probe%'");
+        } else if (arrayProperty == DatabaseArrayProperty.DELETEQUERIES) {
+          map.get("1").put(QueryPropertyArray.SQL_DELETE, "DELETE FROM &table& WHERE BEMERKUNG LIKE 'Probe%'");
+        }
+        return map;
+      }
+    };
+    Dbms dbms = new Dbms(properties);
+    WorkDirDb workDirDb = labor.getFilesystem().getWorkDirDb(database.getId());
+    workDirDb.createIfNotExists();
+
+    new DatabaseReader(workDirDb, database, dbms).exportDbTablesIntoFiles();
+    assertEquals("PROBE\n\"P-1\"\n", Files.readString(WORK_DB.resolve("messwert.csv.tmp")));
+    new DatabaseWriter(database, dbms).cleanDbTables();
+    assertEquals(2, count("SELECT COUNT(*) FROM MESSWERT"));
+  }
+
+  private void assertNextRunSendsEachDayInItsOwnZip() throws Exception {
+    try (StandIn standIn = new StandIn("geheim")) {
+      assertTrue(new TransferController(labor, LocalDateTime.now()).execute());
+    }
+    List<Path> received = files(StandIn.UPLOAD);
+    assertEquals(2, received.size());
+    assertEquals(DAY_1_CSV, csv(received.get(0), "12-lims-messwert-20261201-"));
+    assertEquals(DAY_2_CSV, csv(received.get(1), "12-lims-messwert-20261202-"));
+    assertEquals(List.of(), files(WORK_DB));
+    assertEquals(0, count("SELECT COUNT(*) FROM MESSWERT"));
   }
 
   private static List<Path> files(Path dir) throws IOException {

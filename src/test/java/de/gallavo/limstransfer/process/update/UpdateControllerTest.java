@@ -30,6 +30,9 @@ class UpdateControllerTest {
         StandIn.deleteTree(NEXT);
         StandIn.deleteTree(StandIn.UPDATE);
         StandIn.deleteTree(Path.of("work", "update"));
+        // A download that failed in an earlier run leaves its command in the restart file.
+        Files.createDirectories(Path.of("work", "update"));
+        Files.writeString(Path.of("work", "update", "command.txt"), "LoadNewVersionCommando");
         Files.createDirectories(StandIn.UPDATE);
         Files.writeString(StandIn.UPDATE.resolve("limsversion.txt"), "1.4\n");
         try (ZipOutputStream zip = new ZipOutputStream(

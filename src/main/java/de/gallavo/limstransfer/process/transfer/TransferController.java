@@ -98,8 +98,9 @@ public class TransferController {
 
     while (it.hasNext()) {
       TransferCommand command = it.next();
-      // Command vor der Ausführung merken, damit ein Neustart hier fortsetzen kann. The ReadChain
-      // runs first in every round and records nothing, so a TransferChain step stays named.
+      // Command vor der Ausführung merken, damit ein Neustart hier fortsetzen kann
+      // The ReadChain runs first in every round and records nothing, so a failed TransferChain
+      // step stays named for the next run.
       if (!(chain instanceof ReadChain)) {
         new CommandRestartFile(workDirDb).create(command.getName());
       }

@@ -79,7 +79,7 @@ public class Starter {
 
 			try {
 				LogTransferController logController= new LogTransferController(labor, startTime);
-				logController.excute();
+				logController.execute();
 			}
 			catch (InterruptedException ie) {
 				LOGGER.warn("Thread interrupted!", ie);

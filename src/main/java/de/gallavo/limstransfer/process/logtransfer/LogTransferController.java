@@ -35,7 +35,7 @@ public class LogTransferController {
     /**
      * Runs the WorkFlow.
      */
-    public void excute() throws InterruptedException {
+    public void execute() throws InterruptedException {
         // Interruption is rethrown to the caller. Every other failure is only logged and shows up
         // as ok=false in the final log line, so callers never see it.
         LOGGER.info("LogTransfer Start");

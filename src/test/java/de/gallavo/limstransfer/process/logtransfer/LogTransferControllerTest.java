@@ -22,7 +22,7 @@ class LogTransferControllerTest {
         String stamp = start.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
 
         try (StandIn standIn = new StandIn("geheim")) {
-            new LogTransferController(Labor.getInstance(), start).excute();
+            new LogTransferController(Labor.getInstance(), start).execute();
         }
 
         String zip = "V1-limslog-12-" + stamp + ".zip";

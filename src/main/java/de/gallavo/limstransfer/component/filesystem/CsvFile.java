@@ -7,7 +7,7 @@ import java.nio.file.Path;
  */
 public class CsvFile extends TextFile {
 
-	static final FileExtension EXTENSTION = FileExtension.CSV;
+	static final FileExtension EXTENSION = FileExtension.CSV;
 
 	CsvFile(final Path path) {
 		super(path);

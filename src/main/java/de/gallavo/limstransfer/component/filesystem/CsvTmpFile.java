@@ -7,7 +7,7 @@ import java.time.LocalDateTime;
 
 public class CsvTmpFile extends File {
 
-	static final FileExtension EXTENSTION = FileExtension.CSV_TMP;
+	static final FileExtension EXTENSION = FileExtension.CSV_TMP;
 
 	private static final String NAME_PATTERN = "%s-%s-%s-%s-%s";
 
@@ -16,7 +16,7 @@ public class CsvTmpFile extends File {
 	}
 
 	public CsvTmpFile(final WorkDirDb workDirDb, final String name) {
-		super(workDirDb.getPath().resolve(name + EXTENSTION.getValue()));
+		super(workDirDb.getPath().resolve(name + EXTENSION.getValue()));
 	}
 
 	public CsvFile renameToCsvFile(final Integer labornummer, final String dbId, final String day,
@@ -25,12 +25,12 @@ public class CsvTmpFile extends File {
 		final String tmpFileName = this.getPath().getFileName().toString();
 		// Cuts at the first occurrence of the temp extension, which keeps the bare name the temp
 		// file was created with.
-		final String tmpFileNameWithoutExt = tmpFileName.substring(0, tmpFileName.indexOf(EXTENSTION.getValue()));
+		final String tmpFileNameWithoutExt = tmpFileName.substring(0, tmpFileName.indexOf(EXTENSION.getValue()));
 		// For example, labornummer 12, dbId "db1" and temp name "werte" give
 		// "12-db1-werte-<day>-<timestamp>.csv".
 		final String csvFileName = String.format(NAME_PATTERN, labornummer, dbId, tmpFileNameWithoutExt, day,
 		        getTimestamp(dateTime));
-		final Path newPath = this.getPath().getParent().resolve(csvFileName + CsvFile.EXTENSTION.getValue());
+		final Path newPath = this.getPath().getParent().resolve(csvFileName + CsvFile.EXTENSION.getValue());
 
 		// Files.move without options fails when the target already exists, and this surfaces as
 		// FilesystemException.

@@ -26,21 +26,21 @@ public class WorkDirDb extends WorkDirWithRestart {
 	 */
 	public List<CsvFile> findCsvFiles() throws IOException {
 		try (Stream<Path> stream = Files.list(getPath())) {
-			return stream.filter(p -> p.toString().endsWith(CsvFile.EXTENSTION.getValue())).map(CsvFile::new)
+			return stream.filter(p -> p.toString().endsWith(CsvFile.EXTENSION.getValue())).map(CsvFile::new)
 			        .collect(Collectors.toList());
 		}
 	}
 	
 	public List<CsvTmpFile> findCsvTmpFiles() throws IOException {
 		try (Stream<Path> stream = Files.list(getPath())) {
-			return stream.filter(p -> p.toString().endsWith(CsvTmpFile.EXTENSTION.getValue())).map(CsvTmpFile::new)
+			return stream.filter(p -> p.toString().endsWith(CsvTmpFile.EXTENSION.getValue())).map(CsvTmpFile::new)
 			        .collect(Collectors.toList());
 		}
 	}
 
 	public List<ZipFile> findZipFiles() throws IOException {
 		try (Stream<Path> stream = Files.list(getPath())) {
-			return stream.filter(p -> p.toString().endsWith(ZipFile.EXTENSTION.getValue())).map(ZipFile::new)
+			return stream.filter(p -> p.toString().endsWith(ZipFile.EXTENSION.getValue())).map(ZipFile::new)
 			        .collect(Collectors.toList());
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipFile extends File {
 
-	static final FileExtension EXTENSTION = FileExtension.ZIP;
+	static final FileExtension EXTENSION = FileExtension.ZIP;
 
 	private static final String NAME_PATTERN_WORK_DIR_DB = "%s-lims-%s-%s-%s-%s";
 	private static final String NAME_PATTERN_WORK_DIR_LOG = "%s-limslog-%s-%s";
@@ -35,14 +35,14 @@ public class ZipFile extends File {
 	        final LocalDateTime dateTime) {
 		// <zipversion>-lims-<labornummer>-<db id>-<day>-<timestamp>.zip
 		super(workDirDb.getPath().resolve(String.format(NAME_PATTERN_WORK_DIR_DB, zipversion, labornummer,
-		        workDirDb.getDbId(), day, getTimestamp(dateTime)) + EXTENSTION.getValue()));
+		        workDirDb.getDbId(), day, getTimestamp(dateTime)) + EXTENSION.getValue()));
 	}
 
 	public ZipFile(final String zipversion, final ArchivDirLog archivDirLog, final Integer labornummer,
 	        final LocalDateTime dateTime) {
 		// <zipversion>-limslog-<labornummer>-<timestamp>.zip
 		super(archivDirLog.getPath().resolve(String.format(NAME_PATTERN_WORK_DIR_LOG, zipversion, labornummer,
-		        getTimestamp(dateTime)) + EXTENSTION.getValue()));
+		        getTimestamp(dateTime)) + EXTENSION.getValue()));
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class DbTaggingCommand implements TransferCommand {
     Dbms dbms = context.getLabor().getDbms();
 
     Map<String, Integer> queryIdZuNumberOfUpdates = new DatabaseWriter(database, dbms).tagDbTables();
-    if (isNoRowUpdatetd(queryIdZuNumberOfUpdates)) {
+    if (isNoRowUpdated(queryIdZuNumberOfUpdates)) {
       LOGGER.warn("Für Database {} sind keine Daten zum Export vorhanden!", database.getId());
       successful = false;
     }
@@ -35,17 +35,17 @@ public class DbTaggingCommand implements TransferCommand {
   /**
    * True for a null map, an empty map, or a map whose counts are all null or zero.
    */
-  private boolean isNoRowUpdatetd(Map<String, Integer> queryIdZuNumberOfUpdates) {
-    boolean noRowUpdatetd = true;
+  private boolean isNoRowUpdated(Map<String, Integer> queryIdZuNumberOfUpdates) {
+    boolean noRowUpdated = true;
     if (queryIdZuNumberOfUpdates != null) {
       for (Integer numberOfUpdates : queryIdZuNumberOfUpdates.values()) {
         if (numberOfUpdates != null && numberOfUpdates.intValue() > 0) {
-          noRowUpdatetd = false;
+          noRowUpdated = false;
           break;
         }
       }
     }
-    return noRowUpdatetd;
+    return noRowUpdated;
   }
 
 }

@@ -113,11 +113,11 @@ public class DatabaseReader extends DatabaseAccessor {
 	}
 
 	private void writeTableToFile(Connection conn, Query query, String tablename) {
-		String sqlPatern = query.getSql();
+		String sqlPattern = query.getSql();
 		// The placeholder is matched in any case and the rest of the statement, literals included,
 		// stays as configured. For example "select * from &table&" with "orders" becomes "select *
 		// from orders".
-		String sql = sqlPatern.replaceAll("(?i)&table&", Matcher.quoteReplacement(tablename));
+		String sql = sqlPattern.replaceAll("(?i)&table&", Matcher.quoteReplacement(tablename));
 		
 		LOGGER.info("Export Table {} Abfrage: {}", tablename, sql);
 		try (

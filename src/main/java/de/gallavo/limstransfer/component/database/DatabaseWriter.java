@@ -94,10 +94,10 @@ public class DatabaseWriter extends DatabaseAccessor{
 
 	private void cleanDbTable(Connection conn, Query query, String tablename) throws SQLException {
 		int numberOfUpdates = 0;
-		String sqlPatern = query.getSql();
+		String sqlPattern = query.getSql();
 		// As with export, only the placeholder is replaced, so "delete from &table& where x = 'a'"
 		// with "orders" becomes "delete from orders where x = 'a'".
-		String sql = sqlPatern.replaceAll("(?i)&table&", Matcher.quoteReplacement(tablename));
+		String sql = sqlPattern.replaceAll("(?i)&table&", Matcher.quoteReplacement(tablename));
 		LOGGER.info("Clean up {}} Abfrage: {}", tablename, sql);
 		
 		try(PreparedStatement ps = conn.prepareStatement(sql)) {

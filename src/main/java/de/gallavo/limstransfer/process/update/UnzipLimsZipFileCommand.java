@@ -38,7 +38,7 @@ public class UnzipLimsZipFileCommand implements UpdateCommand {
 
     private static boolean moveFileToNextLimstransfer(Path path) {
         try {
-            if (!"nextlimstransfer".equals(path.toFile().getName())) {
+            if (!App.NEXT_VERSION_DIR.equals(path.toFile().getName())) {
                 LOGGER.info("moveFileToNextLimstransfer - " + path.toFile().getAbsolutePath());
                 Files.move(path, Path.of(App.NEXT_VERSION_DIR_BASIS, path.toFile().getName()));
             }

@@ -169,9 +169,7 @@ public class DatabaseReader extends DatabaseAccessor {
 		writer.write(headerrow.substring(1));
 		
 		while (rs.next()) {
-			StringBuilder datarow = new StringBuilder();
-			datarow.append(erzeugeZeile(rs, sdf, columnCount));
-			writer.write(datarow.substring(1));
+			writer.write(erzeugeZeile(rs, sdf, columnCount).substring(1));
 		}
 	}
 

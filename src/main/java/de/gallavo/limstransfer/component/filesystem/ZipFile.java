@@ -97,9 +97,8 @@ public class ZipFile extends File {
 	}
 
 	public String calculateMd5Hash() throws IOException {
-		MessageDigest md = null;
 		try {
-			md = MessageDigest.getInstance("MD5");
+			final MessageDigest md = MessageDigest.getInstance("MD5");
 
 			try (InputStream fis = Files.newInputStream(getPath())) {
 				byte[] buffer = new byte[1024];

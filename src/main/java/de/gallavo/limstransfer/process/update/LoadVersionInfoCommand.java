@@ -39,8 +39,7 @@ public class LoadVersionInfoCommand implements UpdateCommand {
                 context.setLimsVersion(latestVersion);
             }
         } catch (IOException e) {
-            String logMessage = "Versionsdatei konnte nicht gelesen werden von Url: " + urlStr;
-            LOGGER.error(logMessage, e);
+            LOGGER.error("Versionsdatei konnte nicht gelesen werden von Url: " + urlStr, e);
             return false;
         }
         return true;
